@@ -1,0 +1,122 @@
+package cc.zenbevia.efield.server.menu;
+
+import cc.zenbevia.efield.init.ModMenuTypes;
+import cc.zenbevia.efield.server.block.RegenerativeHullCoreBlockEntity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.items.SlotItemHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Slot order is fixed: 0-8 core, 9-35 player main inventory, 36-44 hotbar. The index constants and
+ * quick-move depend on this order.
+ */
+public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
+    private static final int CORE_SLOT_COUNT = 9;
+    private static final int PLAYER_INVENTORY_START = CORE_SLOT_COUNT;
+    private static final int PLAYER_HOTBAR_START = PLAYER_INVENTORY_START + 27;
+    /**
+     * Exclusive end index: 9 + 27 + 9 = 45, one past the last hotbar slot.
+     */
+    private static final int PLAYER_SLOT_END = PLAYER_HOTBAR_START + 9;
+
+    private final RegenerativeHullCoreBlockEntity blockEntity;
+
+    public RegenerativeHullCoreMenu(int containerId, Inventory playerInventory, FriendlyByteBuf extraData) {
+        // Used when opening from a buffer. It reads a block position and throws if no hull core
+        // block entity is there.
+        this(containerId, playerInventory, getBlockEntity(playerInventory, extraData.m_130135_()));
+    }
+
+    public RegenerativeHullCoreMenu(int containerId, Inventory playerInventory, RegenerativeHullCoreBlockEntity blockEntity) {
+        super((MenuType) ModMenuTypes.REGENERATIVE_HULL_CORE_MENU.get(), containerId);
+        this.blockEntity = blockEntity;
+
+        ItemStackHandler handler = blockEntity.getItems();
+        for (int i = 0; i < CORE_SLOT_COUNT; i++) {
+            // Core slots sit in one row at y 92, 18 pixels apart: slot 8 is at x 8 + 8*18 = 152.
+            this.m_38897_(new SlotItemHandler(handler, i, 8 + i * 18, 92));
+        }
+
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 9; col++) {
+                // Inventory indices 0-8 are the hotbar, so the main rows start at 9. For example,
+                // row 2, col 8 maps to 8 + 18 + 9 = 35.
+                this.m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 126 + row * 18));
+            }
+        }
+
+        for (int col = 0; col < 9; col++) {
+            this.m_38897_(new Slot(playerInventory, col, 8 + col * 18, 184));
+        }
+    }
+
+    public RegenerativeHullCoreBlockEntity getBlockEntity() {
+        return blockEntity;
+    }
+
+    @Override
+    public boolean m_6875_(@NotNull Player player) {
+        // The menu stays valid only while the block entity is not removed, is still the one at its
+        // position, and the player is within 8 blocks of the block centre (squared distance 64).
+        return !blockEntity.m_58901_()
+                && player.m_9236_().m_7702_(blockEntity.m_58899_()) == blockEntity
+                && player.m_20275_(
+                        blockEntity.m_58899_().m_123341_() + 0.5,
+                        blockEntity.m_58899_().m_123342_() + 0.5,
+                        blockEntity.m_58899_().m_123343_() + 0.5
+                ) <= 64.0;
+    }
+
+    @Override
+    public @NotNull ItemStack m_7648_(@NotNull Player player, int slotIndex) {
+        Slot slot = this.f_38839_.get(slotIndex);
+        if (!slot.m_6657_()) {
+            return ItemStack.f_41583_;
+        }
+
+        ItemStack source = slot.m_7993_();
+        ItemStack copy = source.m_41777_();
+        // Core items go to any player slot (reverse flag true). Player items go only to core slots
+        // 0-8. Returning empty when nothing moved ends the repeated shift-click.
+        if (slotIndex < CORE_SLOT_COUNT) {
+            if (!this.m_38903_(source, PLAYER_INVENTORY_START, PLAYER_SLOT_END, true)) {
+                return ItemStack.f_41583_;
+            }
+        } else {
+            if (!this.m_38903_(source, 0, CORE_SLOT_COUNT, false)) {
+                return ItemStack.f_41583_;
+            }
+        }
+
+        // A fully moved stack leaves the slot set to empty. A partial move only marks the slot
+        // changed.
+        if (source.m_41619_()) {
+            slot.m_5852_(ItemStack.f_41583_);
+        } else {
+            slot.m_6654_();
+        }
+
+        slot.m_142406_(player, source);
+        return copy;
+    }
+
+    private static RegenerativeHullCoreBlockEntity getBlockEntity(Inventory playerInventory, BlockPos blockPos) {
+        BlockEntity blockEntity = playerInventory.f_35978_.m_9236_().m_7702_(blockPos);
+        if (blockEntity instanceof RegenerativeHullCoreBlockEntity core) {
+            return core;
+        }
+
+        throw new IllegalStateException("Expected Regenerative Hull Core block entity at " + blockPos);
+    }
+}
