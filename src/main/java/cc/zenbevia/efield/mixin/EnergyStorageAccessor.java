@@ -1,12 +1,12 @@
 package cc.zenbevia.efield.mixin;
 
-import net.minecraftforge.energy.EnergyStorage;
+import net.neoforged.neoforge.energy.EnergyStorage;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
- * remap is off because energy is a Forge field name. The setter writes it directly and bypasses
+ * remap is off because energy is a NeoForge field name. The setter writes it directly and bypasses
  * the transfer limits.
  */
 @Mixin(value = EnergyStorage.class, remap = false)

@@ -1,41 +1,27 @@
 package cc.zenbevia.efield.network;
 
-import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.simple.SimpleChannel;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class ModNetwork {
     private static final String PROTOCOL_VERSION = "1";
 
-    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("efield", "main"),
-            () -> PROTOCOL_VERSION,
-            version -> PROTOCOL_VERSION.equals(version),
-            version -> PROTOCOL_VERSION.equals(version)
-    );
+    public static void register(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar(PROTOCOL_VERSION);
 
-    public static void init() {
-        int id = 0;
-
-        CHANNEL.registerMessage(
-                id++,
-                SetVoidProxyRadiusPacket.class,
-                SetVoidProxyRadiusPacket::encode,
-                SetVoidProxyRadiusPacket::decode,
+        registrar.playToServer(
+                SetVoidProxyRadiusPacket.TYPE,
+                SetVoidProxyRadiusPacket.STREAM_CODEC,
                 SetVoidProxyRadiusPacket::handle
         );
-        CHANNEL.registerMessage(
-                id++,
-                SetNemeRepairSystemPacket.class,
-                SetNemeRepairSystemPacket::encode,
-                SetNemeRepairSystemPacket::decode,
+        registrar.playToServer(
+                SetNemeRepairSystemPacket.TYPE,
+                SetNemeRepairSystemPacket.STREAM_CODEC,
                 SetNemeRepairSystemPacket::handle
         );
-        CHANNEL.registerMessage(
-                id++,
-                SetRegenerativeHullCorePacket.class,
-                SetRegenerativeHullCorePacket::encode,
-                SetRegenerativeHullCorePacket::decode,
+        registrar.playToServer(
+                SetRegenerativeHullCorePacket.TYPE,
+                SetRegenerativeHullCorePacket.STREAM_CODEC,
                 SetRegenerativeHullCorePacket::handle
         );
     }

@@ -19,49 +19,49 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class CelestialAegis extends Block implements EntityBlock {
-    public static final BooleanProperty ACTIVE = BlockStateProperties.f_61443_;
+    public static final BooleanProperty ACTIVE = BlockStateProperties.LIT;
     public CelestialAegis(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ACTIVE, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(ACTIVE, false));
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
+    public BlockEntity newBlockEntity(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
         return new CelestialAegisEntity(blockPos, blockState);
     }
 
     @Override
-    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(pos);
+    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
             if (blockEntity instanceof CelestialAegisEntity celestialaegisEntity) {
-                boolean hasSignal = level.m_276867_(pos);
+                boolean hasSignal = level.hasNeighborSignal(pos);
                 celestialaegisEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.m_6861_(state, level, pos, neighborBlock, neighborPos, isMoving);
+        super.neighborChanged(state, level, pos, neighborBlock, neighborPos, isMoving);
     }
 
     @Override
-    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(pos);
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
             if (blockEntity instanceof CelestialAegisEntity celestialaegisEntity) {
-                boolean hasSignal = level.m_276867_(pos);
+                boolean hasSignal = level.hasNeighborSignal(pos);
                 celestialaegisEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.m_6807_(state, level, pos, oldState, isMoving);
+        super.onPlace(state, level, pos, oldState, isMoving);
     }
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(ACTIVE);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(ACTIVE);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, @NotNull BlockState state, @NotNull BlockEntityType<T> type) {
         if (type != ModBlockEntity.CELESTIAL_AEGIS_ENTITY.get()) {
             return null;
         }

@@ -27,28 +27,28 @@ public class ComGraField extends Block implements EntityBlock {
      * This is the same property object as EfieldBlock.ACTIVE, so either constant reads the same
      * state value.
      */
-    public static final BooleanProperty ACTIVE = BlockStateProperties.f_61443_;
+    public static final BooleanProperty ACTIVE = BlockStateProperties.LIT;
 
     public ComGraField(BlockBehaviour.Properties properties) {
         super(properties);
         // New placements start inactive. ComGraFieldEntity sets ACTIVE to true only after its
         // startup timer runs out.
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ACTIVE, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(ACTIVE, false));
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
+    public BlockEntity newBlockEntity(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
         return new ComGraFieldEntity(blockPos, blockState);
     }
 
     @Override
-    public void m_6861_(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
+    public void neighborChanged(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
             boolean isRedstoneSource) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(blockPos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof ComGraFieldEntity efieldEntity) {
-                boolean hasSignal = level.m_276867_(blockPos);
+                boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // setRedstoneSignal already re-evaluates when the signal changes. The call below
                 // re-evaluates again even when it doesn't, so one neighbor update can advance
                 // startupTimer twice.
@@ -58,34 +58,34 @@ public class ComGraField extends Block implements EntityBlock {
                 efieldEntity.updateActiveState();
             }
         }
-        super.m_6861_(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
+        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
     }
 
     @Override
-    public void m_6807_(BlockState blockState, Level level, BlockPos blockPos, BlockState oldState,
+    public void onPlace(BlockState blockState, Level level, BlockPos blockPos, BlockState oldState,
             boolean isMoving) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(blockPos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof ComGraFieldEntity efieldEntity) {
-                boolean hasSignal = level.m_276867_(blockPos);
+                boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // Placement only records the signal. The entity re-evaluates only if the signal
                 // differs from its stored value.
                 efieldEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.m_6807_(blockState, level, blockPos, oldState, isMoving);
+        super.onPlace(blockState, level, blockPos, oldState, isMoving);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // ACTIVE must be registered here or the constructor default and the entity's reads of it
         // cannot work.
-        builder.m_61104_(ACTIVE);
+        builder.add(ACTIVE);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level,
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level,
             @NotNull BlockState blockState,
             @NotNull BlockEntityType<T> blockEntityType) {
         // Only return a ticker if we're dealing with ComGraFieldEntity type

@@ -23,27 +23,27 @@ import org.jetbrains.annotations.Nullable;
  * as ComGraField.ACTIVE.
  */
 public class EfieldBlock extends Block implements EntityBlock {
-    public static final BooleanProperty ACTIVE = BlockStateProperties.f_61443_;
+    public static final BooleanProperty ACTIVE = BlockStateProperties.LIT;
 
     public EfieldBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // New placements start with ACTIVE false.
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(ACTIVE, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(ACTIVE, false));
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
+    public BlockEntity newBlockEntity(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
         return new EfieldBlockEntity(blockPos, blockState);
     }
 
     @Override
-    public void m_6861_(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
+    public void neighborChanged(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
             boolean isRedstoneSource) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(blockPos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof EfieldBlockEntity efieldEntity) {
-                boolean hasSignal = level.m_276867_(blockPos);
+                boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // The entity gets the signal and is then asked to re-evaluate, even when the
                 // signal did not change.
                 efieldEntity.setRedstoneSignal(hasSignal);
@@ -52,32 +52,32 @@ public class EfieldBlock extends Block implements EntityBlock {
                 efieldEntity.updateActiveState();
             }
         }
-        super.m_6861_(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
+        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
     }
 
     @Override
-    public void m_6807_(BlockState blockState, Level level, BlockPos blockPos, BlockState oldState,
+    public void onPlace(BlockState blockState, Level level, BlockPos blockPos, BlockState oldState,
             boolean isMoving) {
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(blockPos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof EfieldBlockEntity efieldEntity) {
-                boolean hasSignal = level.m_276867_(blockPos);
+                boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // Placement only records the signal, with no explicit re-evaluation call here.
                 efieldEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.m_6807_(blockState, level, blockPos, oldState, isMoving);
+        super.onPlace(blockState, level, blockPos, oldState, isMoving);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // ACTIVE must be registered here or the default set in the constructor cannot be applied.
-        builder.m_61104_(ACTIVE);
+        builder.add(ACTIVE);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level,
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level,
             @NotNull BlockState blockState,
             @NotNull BlockEntityType<T> blockEntityType) {
         // Only return a ticker if we're dealing with EfieldBlockEntity type

@@ -28,85 +28,85 @@ import org.jetbrains.annotations.Nullable;
  * it on the server.
  */
 public class KleinField extends Block implements EntityBlock {
-    public static final BooleanProperty ACTIVE = BlockStateProperties.f_61443_;
+    public static final BooleanProperty ACTIVE = BlockStateProperties.LIT;
     // 朝向属性
-    public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     public KleinField(BlockBehaviour.Properties properties) {
         super(properties);
         // Starts inactive, facing north.
-        this.m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(ACTIVE, false)
-                .m_61124_(FACING, Direction.NORTH));
+        this.registerDefaultState(this.stateDefinition.any()
+                .setValue(ACTIVE, false)
+                .setValue(FACING, Direction.NORTH));
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
+    public BlockEntity newBlockEntity(@NotNull BlockPos blockPos, @NotNull BlockState blockState) {
         return new KleinFieldEntity(blockPos, blockState);
     }
     
     @Nullable
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // 设置方块朝向为玩家面朝的相反方向
-        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
     
     @NotNull
     @Override
-    public BlockState m_6843_(BlockState state, Rotation rotation) {
+    public BlockState rotate(BlockState state, Rotation rotation) {
         // Rotation and mirroring change only FACING; ACTIVE is kept.
-        return state.m_61124_(FACING, rotation.m_55954_(state.m_61143_(FACING)));
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
     }
     
     @NotNull
     @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 
     @Override
-    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
             BlockPos neighborPos, boolean isMoving) {
         // Server only: reads the signal at this position and forwards it. The extra update call
         // rechecks activation on every neighbour change, even when the signal is the same.
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(pos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
             if (blockEntity instanceof KleinFieldEntity kleinField) {
                 // 检查是否有红石信号
-                boolean hasSignal = level.m_276867_(pos);
+                boolean hasSignal = level.hasNeighborSignal(pos);
                 kleinField.setRedstoneSignal(hasSignal);
                 kleinField.updateActiveState(); // 确保更新状态
             }
         }
-        super.m_6861_(state, level, pos, neighborBlock, neighborPos, isMoving);
+        super.neighborChanged(state, level, pos, neighborBlock, neighborPos, isMoving);
     }
     
     @Override
-    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
         // Syncs the signal as soon as the block is placed instead of waiting for a neighbour
         // change.
-        if (!level.f_46443_) {
-            BlockEntity blockEntity = level.m_7702_(pos);
+        if (!level.isClientSide) {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
             if (blockEntity instanceof KleinFieldEntity kleinField) {
                 // 检查是否有红石信号
-                boolean hasSignal = level.m_276867_(pos);
+                boolean hasSignal = level.hasNeighborSignal(pos);
                 kleinField.setRedstoneSignal(hasSignal);
             }
         }
-        super.m_6807_(state, level, pos, oldState, isMoving);
+        super.onPlace(state, level, pos, oldState, isMoving);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // Both properties must be registered here for the default state and the state setters
         // above to work.
-        builder.m_61104_(ACTIVE, FACING);
+        builder.add(ACTIVE, FACING);
     }
 
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, @NotNull BlockState state,
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, @NotNull BlockState state,
             @NotNull BlockEntityType<T> type) {
         // 验证方块实体类型是否匹配
         if (type != ModBlockEntity.KLEIN_FIELD_ENTITY.get()) {

@@ -12,8 +12,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.items.ItemStackHandler;
-import net.minecraftforge.items.SlotItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.SlotItemHandler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +35,7 @@ public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
     public RegenerativeHullCoreMenu(int containerId, Inventory playerInventory, FriendlyByteBuf extraData) {
         // Used when opening from a buffer. It reads a block position and throws if no hull core
         // block entity is there.
-        this(containerId, playerInventory, getBlockEntity(playerInventory, extraData.m_130135_()));
+        this(containerId, playerInventory, getBlockEntity(playerInventory, extraData.readBlockPos()));
     }
 
     public RegenerativeHullCoreMenu(int containerId, Inventory playerInventory, RegenerativeHullCoreBlockEntity blockEntity) {
@@ -45,19 +45,19 @@ public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
         ItemStackHandler handler = blockEntity.getItems();
         for (int i = 0; i < CORE_SLOT_COUNT; i++) {
             // Core slots sit in one row at y 92, 18 pixels apart: slot 8 is at x 8 + 8*18 = 152.
-            this.m_38897_(new SlotItemHandler(handler, i, 8 + i * 18, 92));
+            this.addSlot(new SlotItemHandler(handler, i, 8 + i * 18, 92));
         }
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 // Inventory indices 0-8 are the hotbar, so the main rows start at 9. For example,
                 // row 2, col 8 maps to 8 + 18 + 9 = 35.
-                this.m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 126 + row * 18));
+                this.addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 126 + row * 18));
             }
         }
 
         for (int col = 0; col < 9; col++) {
-            this.m_38897_(new Slot(playerInventory, col, 8 + col * 18, 184));
+            this.addSlot(new Slot(playerInventory, col, 8 + col * 18, 184));
         }
     }
 
@@ -66,53 +66,53 @@ public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(@NotNull Player player) {
+    public boolean stillValid(@NotNull Player player) {
         // The menu stays valid only while the block entity is not removed, is still the one at its
         // position, and the player is within 8 blocks of the block centre (squared distance 64).
-        return !blockEntity.m_58901_()
-                && player.m_9236_().m_7702_(blockEntity.m_58899_()) == blockEntity
-                && player.m_20275_(
-                        blockEntity.m_58899_().m_123341_() + 0.5,
-                        blockEntity.m_58899_().m_123342_() + 0.5,
-                        blockEntity.m_58899_().m_123343_() + 0.5
+        return !blockEntity.isRemoved()
+                && player.level().getBlockEntity(blockEntity.getBlockPos()) == blockEntity
+                && player.distanceToSqr(
+                        blockEntity.getBlockPos().getX() + 0.5,
+                        blockEntity.getBlockPos().getY() + 0.5,
+                        blockEntity.getBlockPos().getZ() + 0.5
                 ) <= 64.0;
     }
 
     @Override
-    public @NotNull ItemStack m_7648_(@NotNull Player player, int slotIndex) {
-        Slot slot = this.f_38839_.get(slotIndex);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
+    public @NotNull ItemStack quickMoveStack(@NotNull Player player, int slotIndex) {
+        Slot slot = this.slots.get(slotIndex);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
         }
 
-        ItemStack source = slot.m_7993_();
-        ItemStack copy = source.m_41777_();
+        ItemStack source = slot.getItem();
+        ItemStack copy = source.copy();
         // Core items go to any player slot (reverse flag true). Player items go only to core slots
         // 0-8. Returning empty when nothing moved ends the repeated shift-click.
         if (slotIndex < CORE_SLOT_COUNT) {
-            if (!this.m_38903_(source, PLAYER_INVENTORY_START, PLAYER_SLOT_END, true)) {
-                return ItemStack.f_41583_;
+            if (!this.moveItemStackTo(source, PLAYER_INVENTORY_START, PLAYER_SLOT_END, true)) {
+                return ItemStack.EMPTY;
             }
         } else {
-            if (!this.m_38903_(source, 0, CORE_SLOT_COUNT, false)) {
-                return ItemStack.f_41583_;
+            if (!this.moveItemStackTo(source, 0, CORE_SLOT_COUNT, false)) {
+                return ItemStack.EMPTY;
             }
         }
 
         // A fully moved stack leaves the slot set to empty. A partial move only marks the slot
         // changed.
-        if (source.m_41619_()) {
-            slot.m_5852_(ItemStack.f_41583_);
+        if (source.isEmpty()) {
+            slot.set(ItemStack.EMPTY);
         } else {
-            slot.m_6654_();
+            slot.setChanged();
         }
 
-        slot.m_142406_(player, source);
+        slot.onTake(player, source);
         return copy;
     }
 
     private static RegenerativeHullCoreBlockEntity getBlockEntity(Inventory playerInventory, BlockPos blockPos) {
-        BlockEntity blockEntity = playerInventory.f_35978_.m_9236_().m_7702_(blockPos);
+        BlockEntity blockEntity = playerInventory.player.level().getBlockEntity(blockPos);
         if (blockEntity instanceof RegenerativeHullCoreBlockEntity core) {
             return core;
         }

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1: a holder of a registered value.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+
+    class Reference<T> implements Holder<T> {
+        private final T value;
+
+        public Reference(T value) { this.value = value; }
+
+        @Override
+        public T value() { return value; }
+    }
+}

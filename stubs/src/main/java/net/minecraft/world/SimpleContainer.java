@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.21.1: a plain container of stacks.
+package net.minecraft.world;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final NonNullList<ItemStack> items;
+
+    public SimpleContainer(int size) { this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
+
+    @Override
+    public int getContainerSize() { return items.size(); }
+
+    @Override
+    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+
+    @Override
+    public ItemStack getItem(int slot) { return items.get(slot); }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) { return items.get(slot).split(amount); }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = items.get(slot);
+        items.set(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+
+    @Override
+    public void setChanged() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge 21.1: gives a capability for an object and a context.
+package net.neoforged.neoforge.capabilities;
+
+import javax.annotation.Nullable;
+
+@FunctionalInterface
+public interface ICapabilityProvider<O, C, T> {
+    @Nullable
+    T getCapability(O object, C context);
+}
