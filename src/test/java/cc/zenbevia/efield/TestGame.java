@@ -13,8 +13,12 @@ import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.fml.loading.Console;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.fml.loading.Launcher;
 
 /**
@@ -50,6 +54,27 @@ final class TestGame {
         List<String> out = new ArrayList<>();
         for (String command : commands) out.addAll(CONSOLE.execute(command));
         return out;
+    }
+
+    /** A fresh start for a test: every entity left by an earlier test is gone. */
+    static void clearEntities() {
+        level().getAllEntities().forEach(Entity::discard);
+        level().getAllEntities().clear();
+    }
+
+    static Arrow arrow(double x, double y, double z, double vx, double vy, double vz) {
+        Arrow arrow = new Arrow(level(), x, y, z);
+        arrow.setDeltaMovement(vx, vy, vz);
+        level().addFreshEntity(arrow);
+        return arrow;
+    }
+
+    static boolean lit(int x, int y, int z) {
+        return level().getBlockState(new BlockPos(x, y, z)).getValue(BlockStateProperties.LIT);
+    }
+
+    static int energy(int x, int y, int z) {
+        return level().getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(x, y, z), null).getEnergyStored();
     }
 
     static ServerLevel level() {
