@@ -371,7 +371,7 @@ public class Console {
     private void sable(String[] a, List<String> out) {
         if (!ModList.get().isLoaded("sable")) throw new IllegalArgumentException("sable is not loaded");
         ChunkPos chunk = new ChunkPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
-        Vec3 pivot = new Vec3(chunk.x * 16 + 8, 0, chunk.z * 16 + 8);
+        Vec3 pivot = new Vec3(chunk.x * 16 + 8.5, 0, chunk.z * 16 + 8.5);
         Pose3d pose = new Pose3d(pivot, new Vec3(dbl(a[3]), dbl(a[4]), dbl(a[5])), dbl(a[6]));
         for (Level each : List.<Level>of(level, minecraft.level)) SubLevelContainer.getContainer(each).addPlot(chunk, new LevelPlot(new SubLevel(pose)));
         out.add("chunk " + chunk + " is a sub-level moved by " + a[3] + " " + a[4] + " " + a[5] + " and turned by " + a[6]);
