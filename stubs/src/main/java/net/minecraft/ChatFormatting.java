@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: legacy chat colours and formatting codes.
 package net.minecraft;
 
-import java.util.Locale;
 import javax.annotation.Nullable;
 
 public enum ChatFormatting {
@@ -28,8 +27,6 @@ public enum ChatFormatting {
     ITALIC('o', null),
     RESET('r', null);
 
-    public static final char PREFIX_CODE = '\u00a7';
-
     private final char code;
     @Nullable
     private final Integer color;
@@ -39,59 +36,7 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-    /** 0-15 for colours, 16-20 for formatting codes, -1 for RESET. */
-    public int getId() { return this == RESET ? -1 : ordinal(); }
-
-    public boolean isFormat() { return color == null && this != RESET; }
-
-    public boolean isColor() { return color != null; }
-
+    /** The RGB colour; null for formatting codes and RESET. */
     @Nullable
     public Integer getColor() { return color; }
-
-    @Override
-    public String toString() { return "" + PREFIX_CODE + code; }
-
-    @Nullable
-    public static ChatFormatting getByName(@Nullable String name) {
-        if (name == null) return null;
-        for (ChatFormatting f : values()) {
-            if (f.getName().equals(name.toLowerCase(Locale.ROOT))) return f;
-        }
-        return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getByCode(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) {
-            if (f.code == c) return f;
-        }
-        return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getById(int id) {
-        for (ChatFormatting f : values()) {
-            if (f.getId() == id) return f;
-        }
-        return null;
-    }
-
-    /** Removes every "section sign + code" pair from the text. */
-    @Nullable
-    public static String stripFormatting(@Nullable String text) {
-        if (text == null) return null;
-        StringBuilder sb = new StringBuilder(text.length());
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == PREFIX_CODE && i + 1 < text.length()) { i++; continue; }
-            sb.append(c);
-        }
-        return sb.toString();
-    }
 }

@@ -21,9 +21,7 @@ public enum Direction {
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
-    public Vec3i getNormal() { return new Vec3i(stepX, stepY, stepZ); }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-    public String getSerializedName() { return getName(); }
 
     public Direction getOpposite() {
         return switch (this) {
@@ -76,8 +74,7 @@ public enum Direction {
     public String toString() { return getName(); }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)),
-        VERTICAL(List.of(UP, DOWN));
+        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST));
 
         private final List<Direction> faces;
 

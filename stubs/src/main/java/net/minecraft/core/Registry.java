@@ -17,13 +17,4 @@ public interface Registry<T> extends Iterable<T> {
     Set<ResourceLocation> keySet();
 
     HolderLookup.RegistryLookup<T> asLookup();
-
-    static <T, V extends T> V register(Registry<T> registry, ResourceLocation id, V value) {
-        ((MappedRegistry<T>) registry).register(id, value);
-        return value;
-    }
-
-    static <T, V extends T> V register(Registry<T> registry, String id, V value) {
-        return register(registry, ResourceLocation.parse(id), value);
-    }
 }

@@ -12,6 +12,5 @@ public class EndTag implements Tag {
     @Override public byte getId() { return TAG_END; }
     @Override public EndTag copy() { return this; }
     @Override public void write(DataOutput output) { }
-    @Override public int sizeInBytes() { return 8; }
-    @Override public String toString() { return getAsString(); }
+    @Override public String toString() { return "END"; }
 }

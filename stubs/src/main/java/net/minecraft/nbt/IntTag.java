@@ -4,24 +4,19 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class IntTag extends NumericTag {
+public class IntTag implements Tag {
     private final int data;
 
-    IntTag(int data) { this.data = data; }
+    private IntTag(int data) { this.data = data; }
 
     public static IntTag valueOf(int data) { return new IntTag(data); }
+
+    public int getAsInt() { return data; }
 
     @Override public byte getId() { return TAG_INT; }
     @Override public IntTag copy() { return this; }
     @Override public void write(DataOutput output) throws IOException { output.writeInt(data); }
-    @Override public int sizeInBytes() { return 12; }
-    @Override public long getAsLong() { return data; }
-    @Override public int getAsInt() { return data; }
-    @Override public short getAsShort() { return (short) (data & 0xFFFF); }
-    @Override public byte getAsByte() { return (byte) (data & 0xFF); }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return data; }
-    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return String.valueOf(data); }
     @Override public boolean equals(Object o) { return this == o || (o instanceof IntTag t && t.data == data); }
     @Override public int hashCode() { return data; }
 }

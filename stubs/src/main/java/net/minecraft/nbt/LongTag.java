@@ -4,24 +4,17 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class LongTag extends NumericTag {
+public class LongTag implements Tag {
     private final long data;
 
-    LongTag(long data) { this.data = data; }
+    private LongTag(long data) { this.data = data; }
 
     public static LongTag valueOf(long data) { return new LongTag(data); }
 
     @Override public byte getId() { return TAG_LONG; }
     @Override public LongTag copy() { return this; }
     @Override public void write(DataOutput output) throws IOException { output.writeLong(data); }
-    @Override public int sizeInBytes() { return 16; }
-    @Override public long getAsLong() { return data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public short getAsShort() { return (short) (data & 0xFFFF); }
-    @Override public byte getAsByte() { return (byte) (data & 0xFF); }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return data; }
-    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + "L"; }
     @Override public boolean equals(Object o) { return this == o || (o instanceof LongTag t && t.data == data); }
     @Override public int hashCode() { return Long.hashCode(data); }
 }

@@ -5,10 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
-    int OBJECT_HEADER = 8;
-    int ARRAY_HEADER = 12;
-    int OBJECT_REFERENCE = 4;
-    int STRING_SIZE = 28;
     int TAG_END = 0;
     int TAG_BYTE = 1;
     int TAG_SHORT = 2;
@@ -22,8 +18,6 @@ public interface Tag {
     int TAG_COMPOUND = 10;
     int TAG_INT_ARRAY = 11;
     int TAG_LONG_ARRAY = 12;
-    int TAG_ANY_NUMERIC = 99;
-    int MAX_DEPTH = 512;
 
     byte getId();
 
@@ -31,11 +25,4 @@ public interface Tag {
 
     /** Writes the payload only (no type byte, no name). */
     void write(DataOutput output) throws IOException;
-
-    int sizeInBytes();
-
-    /** SNBT-like text; StringTag overrides this to return the raw string. */
-    default String getAsString() {
-        return SnbtWriter.write(this);
-    }
 }

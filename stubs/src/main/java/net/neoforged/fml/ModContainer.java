@@ -2,24 +2,17 @@
 package net.neoforged.fml;
 
 import java.nio.file.Path;
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Path configDir;
 
-    public ModContainer(String modId, IEventBus eventBus, Path configDir) {
+    public ModContainer(String modId, Path configDir) {
         this.modId = modId;
-        this.eventBus = eventBus;
         this.configDir = configDir;
     }
-
-    public String getModId() { return modId; }
-
-    public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { ModConfig.load(type, spec, modId, configDir); }
 }

@@ -5,11 +5,9 @@ import dev.ryanhcode.sable.companion.math.Pose3dc;
 
 public class SubLevel {
     private final Pose3dc pose;
-    private boolean removed;
 
     public SubLevel(Pose3dc pose) { this.pose = pose; }
 
-    public boolean isRemoved() { return removed; }
-    public void markRemoved() { this.removed = true; }
+    public boolean isRemoved() { return false; }
     public Pose3dc logicalPose() { return pose; }
 }

@@ -13,7 +13,6 @@ public class DustParticleOptions implements ParticleOptions {
     }
 
     public Vector3f getColor() { return color; }
-    public float getScale() { return scale; }
 
     @Override
     public ParticleType<?> getType() { return ParticleTypes.DUST; }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: an entity with position and motion.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -28,13 +27,11 @@ public abstract class Entity {
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public BlockPos blockPosition() { return BlockPos.containing(position); }
     public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
     public void setPos(Vec3 pos) { this.position = pos; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public boolean isRemoved() { return removed; }

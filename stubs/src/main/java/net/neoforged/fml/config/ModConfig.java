@@ -9,24 +9,15 @@ import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModConfig {
-    public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
-    }
-
-    private ModConfig() {
-    }
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 
     /** Stand-in only: loads {@code <configDir>/<modId>-<type>.toml} into the spec, creating the folder. */
     public static void load(Type type, ModConfigSpec spec, String modId, Path configDir) {
         try {
             Files.createDirectories(configDir);
         } catch (IOException e) {
-            throw new UncheckedIOException("Cannot create config folder " + configDir, e);
+            throw new UncheckedIOException(e);
         }
-        spec.load(configDir.resolve(modId + "-" + type.extension() + ".toml"));
+        spec.load(configDir.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
     }
 }

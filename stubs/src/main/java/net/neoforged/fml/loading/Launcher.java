@@ -61,10 +61,6 @@ public final class Launcher {
         new Console(minecraft).run(System.in, System.out);
     }
 
-    public static Minecraft minecraft() { return minecraft; }
-
-    public static String modId() { return modId; }
-
     /** Boots once per JVM: the mod is built, its registries filled and the world opened. */
     public static synchronized Minecraft boot(Path gameDir, Set<String> optionalMods) throws Exception {
         if (minecraft != null) return minecraft;
@@ -84,7 +80,7 @@ public final class Launcher {
 
         minecraft = new Minecraft();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus, gameDir.resolve("config"));
+        ModContainer container = new ModContainer(modId, gameDir.resolve("config"));
         List<Class<?>> classes = modClasses(modRoot);
         for (Class<?> clazz : classes) {
             Mod mod = clazz.getAnnotation(Mod.class);

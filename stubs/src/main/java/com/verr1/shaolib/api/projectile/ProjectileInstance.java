@@ -12,7 +12,6 @@ public class ProjectileInstance {
     private boolean alive = true;
     private boolean embedded;
     private int motionSyncs;
-    private String discardReason;
 
     public ProjectileInstance(String dimensionId, Vec3 position, Vec3 velocity) {
         this.dimensionId = dimensionId;
@@ -30,12 +29,8 @@ public class ProjectileInstance {
     public void setVelocity(Vec3 velocity) { this.velocity = velocity; }
     public void requestMotionSync() { motionSyncs++; }
     public int motionSyncs() { return motionSyncs; }
-    public String discardReason() { return discardReason; }
 
-    public void discard(String reason) {
-        this.alive = false;
-        this.discardReason = reason;
-    }
+    public void discard(String reason) { this.alive = false; }
 
     /** One tick: a live, free projectile moves by its velocity. */
     public void tick() {

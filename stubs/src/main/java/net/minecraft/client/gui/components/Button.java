@@ -1,12 +1,11 @@
 // Stand-in for Minecraft 1.21.1: a clickable button.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractWidget {
-    public static final int DEFAULT_WIDTH = 150;
-    public static final int DEFAULT_HEIGHT = 20;
-
     protected final OnPress onPress;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
@@ -18,22 +17,15 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
-    /** Runs the press action when active. */
     public void onPress() {
-        if (active && visible) onPress.onPress(this);
+        onPress.onPress(this);
     }
 
+    /** A box with the message. */
     @Override
-    public void onClick(double mouseX, double mouseY) { onPress(); }
-
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!active || !visible || !isFocused()) return false;
-        if (keyCode == 257 || keyCode == 32 || keyCode == 335) {
-            onPress();
-            return true;
-        }
-        return false;
+    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        guiGraphics.fill(getX(), getY(), getX() + width, getY() + height, 0xFF000000);
+        guiGraphics.drawString(Minecraft.getInstance().font, getMessage(), getX() + 4, getY() + (height - 8) / 2, 0xFFFFFF, true);
     }
 
     public interface OnPress {
@@ -45,21 +37,21 @@ public class Button extends AbstractWidget {
         private final OnPress onPress;
         private int x;
         private int y;
-        private int width = DEFAULT_WIDTH;
-        private int height = DEFAULT_HEIGHT;
+        private int width;
+        private int height;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-
-        public Builder width(int width) { this.width = width; return this; }
-
-        public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
-
-        public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
 
         public Button build() { return new Button(x, y, width, height, message, onPress); }
     }

@@ -15,9 +15,7 @@ public class MenuScreens {
 
     public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(
             MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
-        if (SCREENS.put(type, factory) != null) {
-            throw new IllegalStateException("Duplicate registration for " + type);
-        }
+        SCREENS.put(type, factory);
     }
 
     /** Stand-in: builds the registered screen for the menu, or null when none is registered. */
@@ -25,14 +23,11 @@ public class MenuScreens {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Screen create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
         ScreenConstructor factory = SCREENS.get(type);
-        return factory == null ? null : (Screen) factory.create(menu, inventory, title);
+        return factory == null ? null : factory.create(menu, inventory, title);
     }
 
     /** Stand-in. */
     public static boolean isRegistered(MenuType<?> type) { return SCREENS.containsKey(type); }
-
-    /** Stand-in: forgets every registration. */
-    public static void clear() { SCREENS.clear(); }
 
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
         U create(T menu, Inventory inventory, Component title);

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -31,19 +30,16 @@ public abstract class Screen implements Renderable {
 
     public Component getTitle() { return title; }
 
-    /** Sets the client and size, drops the old widgets and builds new ones through init(). */
+    /** Sets the client and size, then builds the widgets through init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        clearWidgets();
         init();
     }
 
     protected void init() {}
-
-    public void tick() {}
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
@@ -51,30 +47,8 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable r) renderables.remove(r);
-        children.remove(listener);
-        if (focused == listener) setFocused(null);
-    }
-
-    protected void clearWidgets() {
-        setFocused(null);
-        renderables.clear();
-        children.clear();
-    }
-
     /** Stand-in accessor: the input widgets, in the order they were added. */
-    public List<GuiEventListener> children() { return Collections.unmodifiableList(children); }
+    public List<GuiEventListener> children() { return children; }
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
@@ -85,47 +59,25 @@ public abstract class Screen implements Renderable {
         guiGraphics.fill(0, 0, width, height, 0xC0101010);
     }
 
+    /** Escape (256) closes the screen; other keys go to the focused child. */
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256 && shouldCloseOnEsc()) {
+        if (keyCode == 256) {
             onClose();
             return true;
         }
-        if (focused != null && focused.keyPressed(keyCode, scanCode, modifiers)) return true;
-        if (keyCode == 258 && !children.isEmpty()) {
-            // Tab moves the focus to the next (Shift: previous) child.
-            int i = focused == null ? -1 : children.indexOf(focused);
-            int n = children.size();
-            int next = hasShiftDown() ? (i <= 0 ? n - 1 : i - 1) : (i + 1) % n;
-            setFocused(children.get(next));
-            return true;
-        }
-        return false;
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
     }
 
     public boolean charTyped(char codePoint, int modifiers) {
         return focused != null && focused.charTyped(codePoint, modifiers);
     }
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                setFocused(child);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Focuses the given child (or nothing), unfocusing the old one. */
-    public void setFocused(@Nullable GuiEventListener listener) {
-        if (focused == listener) return;
+    /** Focuses the given child, unfocusing the old one. */
+    public void setFocused(GuiEventListener listener) {
         if (focused != null) focused.setFocused(false);
         focused = listener;
-        if (listener != null) listener.setFocused(true);
+        listener.setFocused(true);
     }
-
-    @Nullable
-    public GuiEventListener getFocused() { return focused; }
 
     public void onClose() { minecraft.setScreen(null); }
 
@@ -133,13 +85,7 @@ public abstract class Screen implements Renderable {
 
     public boolean isPauseScreen() { return true; }
 
-    public boolean shouldCloseOnEsc() { return true; }
-
     public static boolean hasShiftDown() { return shiftDown; }
-
-    public static boolean hasControlDown() { return false; }
-
-    public static boolean hasAltDown() { return false; }
 
     /** Stand-in: the console's "shift on|off". */
     public static void setShiftDown(boolean down) { shiftDown = down; }

@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     public AbstractContainerMenu containerMenu;
-    private boolean shiftKeyDown;
 
     protected Player(Level level) { super(level); }
 
@@ -34,9 +33,6 @@ public abstract class Player extends LivingEntity {
             inventory.offhand.set(0, stack);
         }
     }
-
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
     public void sendSystemMessage(Component message) { System.out.println("[chat] " + message.getString()); }
 

@@ -15,8 +15,6 @@ public final class CustomData {
 
     public boolean isEmpty() { return tag.isEmpty(); }
 
-    public CompoundTag copyTag() { return tag.copy(); }
-
     /** Merges this data into the block entity's saved data; loads it and answers true when that changed it. */
     public boolean loadInto(BlockEntity blockEntity, HolderLookup.Provider registries) {
         CompoundTag before = blockEntity.saveCustomOnly(registries);

@@ -2,10 +2,7 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor NONE = new MapColor(0, 0);
-    public static final MapColor STONE = new MapColor(11, 0x707070);
     public static final MapColor WOOD = new MapColor(13, 0x8F7748);
-    public static final MapColor FIRE = new MapColor(4, 0xFF0000);
 
     public final int id;
     public final int col;

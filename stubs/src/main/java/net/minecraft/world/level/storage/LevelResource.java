@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage;
 
 public class LevelResource {
     public static final LevelResource GENERATED_DIR = new LevelResource("generated");
-    public static final LevelResource ROOT = new LevelResource(".");
 
     private final String id;
 

@@ -20,8 +20,6 @@ public class CopycatBlockEntity extends BlockEntity {
 
     public boolean hasMaterial() { return !material.isAir(); }
 
-    public BlockState getMaterial() { return material; }
-
     public void setMaterial(BlockState material, ItemStack item) {
         this.material = material;
         this.consumedItem = item;

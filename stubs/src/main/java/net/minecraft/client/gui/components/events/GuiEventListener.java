@@ -1,12 +1,10 @@
-// Stand-in for Minecraft 1.21.1: something that takes keyboard and mouse input.
+// Stand-in for Minecraft 1.21.1: something that takes keyboard input.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
     default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
 
     default boolean charTyped(char codePoint, int modifiers) { return false; }
-
-    default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 
     void setFocused(boolean focused);
 

@@ -9,13 +9,11 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends BlockState> {
-    private final O owner;
     private final List<Property<?>> properties;
     private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
     private final List<S> possibleStates = new ArrayList<>();
 
     private StateDefinition(O owner, List<Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -37,9 +35,7 @@ public class StateDefinition<O, S extends BlockState> {
         }
     }
 
-    public O getOwner() { return owner; }
     public List<Property<?>> getProperties() { return properties; }
-    public List<S> getPossibleStates() { return possibleStates; }
 
     public S any() { return possibleStates.get(0); }
 
