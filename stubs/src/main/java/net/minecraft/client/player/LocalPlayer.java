@@ -14,10 +14,6 @@ public class LocalPlayer extends Player {
         super.closeContainer();
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.setScreen(null);
-        var server = minecraft.getSingleplayerServer().getPlayer();
-        if (server.containerMenu != null) {
-            server.containerMenu.removed(server);
-            server.containerMenu = null;
-        }
+        minecraft.getSingleplayerServer().getPlayer().closeContainer();
     }
 }

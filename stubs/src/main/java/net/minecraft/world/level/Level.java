@@ -16,6 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -102,9 +103,8 @@ public abstract class Level {
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        if (drop && !isClientSide && !state.getBlock().asItem().equals(net.minecraft.world.item.Items.AIR)) {
-            net.minecraft.world.Containers.dropItemStack(this, pos.getX(), pos.getY(), pos.getZ(), new ItemStack(state.getBlock()));
-        }
+        // A block without an item form makes an empty stack, which drops nothing.
+        if (drop && !isClientSide) Containers.dropItemStack(this, pos.getX(), pos.getY(), pos.getZ(), new ItemStack(state.getBlock()));
         return removeBlock(pos, false);
     }
 
