@@ -1,6 +1,14 @@
 // Stand-in for Minecraft 1.21.1: a world of block states, block entities and entities.
 package net.minecraft.world.level;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -12,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -103,9 +112,30 @@ public abstract class Level {
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        // A block without an item form makes an empty stack, which drops nothing.
-        if (drop && !isClientSide) Containers.dropItemStack(this, pos.getX(), pos.getY(), pos.getZ(), new ItemStack(state.getBlock()));
+        if (drop && !isClientSide) {
+            for (ItemStack stack : lootDrops(state.getBlock())) Containers.dropItemStack(this, pos.getX(), pos.getY(), pos.getZ(), stack);
+        }
         return removeBlock(pos, false);
+    }
+
+    /** Stand-in loot: the item entries of data/<ns>/loot_table/blocks/<path>.json, once per roll; nothing without a table. */
+    private static List<ItemStack> lootDrops(Block block) {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
+        URL table = Level.class.getClassLoader().getResource("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        List<ItemStack> drops = new ArrayList<>();
+        if (table == null) return drops;
+        try (Reader reader = new InputStreamReader(table.openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
+                for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                        drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.getAsJsonObject().get("name").getAsString()))));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
     }
 
     public void updateNeighborsAt(BlockPos pos, Block block) {
