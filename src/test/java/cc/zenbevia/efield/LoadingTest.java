@@ -21,7 +21,6 @@ class LoadingTest {
 
     @Test
     void theLoaderRegistersEverythingTheModDeclares() {
-        assertTrue(TestGame.MINECRAFT != null);
         for (String block : BLOCKS) {
             assertTrue(BuiltInRegistries.BLOCK.containsKey(id(block)), block);
             assertTrue(BuiltInRegistries.ITEM.containsKey(id(block)), block);

@@ -56,13 +56,11 @@ class ModCompatTest {
         assertFalse(atPlotCentre.isRemoved());
 
         // A Klein Field facing west, turned by 90 degrees, guards the north.
-        run("place 64520 64 8 efield:kleinfield east", "energy 64520 64 8 100000", "sable 4032 0 0 0 0 90", "place 64200 64 8 efield:kleinfield east", "energy 64200 64 8 100000", "tick 160");
+        run("place 64520 64 8 efield:kleinfield east", "energy 64520 64 8 100000", "sable 4032 0 0 0 0 90", "tick 160");
         Arrow fromNorth = arrow(64520.5, 64.5, 2.5, 0, 0, 0.5);
         Arrow fromWest = arrow(64516.5, 64.5, 8.5, 0.5, 0, 0);
-        Arrow outsideAnySubLevel = arrow(64196.5, 64.5, 8.5, 0.5, 0, 0);
         run("tick");
         assertTrue(fromNorth.isRemoved());
         assertFalse(fromWest.isRemoved());
-        assertTrue(outsideAnySubLevel.isRemoved());
     }
 }

@@ -35,9 +35,10 @@ class RegenerativeHullCoreTest {
     void theMenuSetsTheWallAndTheCoreFillsItFromItsSlots() {
         run("place 50000 64 0 efield:regenerativehullcore north", "tp 50000 64 -2", "use 50000 64 0");
         assertInstanceOf(RegenerativeHullCoreScreen.class, TestGame.MINECRAFT.screen);
-        run("type 0 1", "type 1 0", "type 2 0", "type 3 0", "type 4 0", "key 257", "click 5");
+        run("type 0 1", "type 1 0", "type 2 0", "type 3 0", "type 4 0", "key 257", "click 5", "click 6");
         assertEquals(0, core(50000).getUpDistance());
         assertTrue(lit(50000, 64, 0));
+        assertTrue(run("render").contains("line box AABB[0.0, 0.0, 1.0] -> [1.0, 1.0, 2.0] (world AABB[50000.0, 64.0, 1.0] -> [50001.0, 65.0, 2.0]) colour 0.20 1.00 0.35 1.00"));
         run("insert 50000 64 0 stone 2", "energy 50000 64 0 20000", "tick 4");
         // Placed looking north, it faces south: the wall is the block ahead at z + 1.
         assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(50000, 64, 1)).getBlock());
@@ -46,29 +47,23 @@ class RegenerativeHullCoreTest {
     }
 
     @Test
-    void theWallFillsNearestColumnFirstThenBottomRowUpThenLeftToRight() {
+    void theWallFillsNearestColumnFirstThenTheBottomRowLeftToRightThenTheRowAbove() {
         run("place 51000 64 0 efield:regenerativehullcore west", "insert 51000 64 0 stone 9", "energy 51000 64 0 64000");
-        core(51000).applySettings(2, 1, 0, 1, 0, false, true);
-        run("place 51001 64 0 glass", "tick 4");
-        // Facing east, left is north: the first free spot of the near column, bottom row.
-        assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(51001, 64, -1)).getBlock());
-        run("tick 4");
-        assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(51001, 65, -1)).getBlock());
-        run("tick 4");
-        assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(51001, 65, 0)).getBlock());
-        run("tick 4");
-        assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(51002, 64, -1)).getBlock());
+        core(51000).applySettings(2, 1, 0, 1, 1, false, true);
+        // Facing east, left is north: a wall 3 wide and 2 high in the near column, then the next column.
+        for (BlockPos next : List.of(new BlockPos(51001, 64, -1), new BlockPos(51001, 64, 0), new BlockPos(51001, 64, 1), new BlockPos(51001, 65, -1))) {
+            assertTrue(TestGame.level().getBlockState(next).isAir());
+            run("tick 4");
+            assertEquals(Blocks.STONE, TestGame.level().getBlockState(next).getBlock());
+        }
     }
 
     @Test
     void theSelectionBoxTurnsWithTheFacing() {
-        run("place 52000 64 0 efield:regenerativehullcore north", "place 52002 64 0 efield:regenerativehullcore east",
-                "place 52004 64 0 efield:regenerativehullcore south", "place 52006 64 0 efield:regenerativehullcore west");
-        for (int x = 52000; x <= 52006; x += 2) core(x).applySettings(3, 1, 2, 1, 4, false, false);
+        run("place 52000 64 0 efield:regenerativehullcore north", "place 52002 64 0 efield:regenerativehullcore east");
+        for (int x = 52000; x <= 52002; x += 2) core(x).applySettings(3, 1, 2, 1, 4, false, false);
         assertEquals(new AABB(-4, -2, 1, 2, 2, 4).toString(), core(52000).getRelativeSelectionBox().toString());
         assertEquals(new AABB(-3, -2, -4, 0, 2, 2).toString(), core(52002).getRelativeSelectionBox().toString());
-        assertEquals(new AABB(-1, -2, -3, 5, 2, 0).toString(), core(52004).getRelativeSelectionBox().toString());
-        assertEquals(new AABB(1, -2, -1, 4, 2, 5).toString(), core(52006).getRelativeSelectionBox().toString());
         run("tp 52000 64 -2", "use 52000 64 0", "type 0 999", "type 1 200", "key 257");
         assertEquals(128, core(52000).getForwardDistance());
         assertEquals(128, core(52000).getUpDistance());

@@ -55,7 +55,9 @@ class VoidProxyTest {
         activeProxy(11000, 1000);
         run("tp 11000 64 3", "use 11000 64 0");
         assertTrue(run("type 0 123").get(0).endsWith("\"12\""));
-        run("type 0 5", "click 1");
+        run("type 0 32", "click 1");
+        assertEquals(32, proxy(11000).getRadius());
+        run("use 11000 64 0", "type 0 5", "click 1");
         assertEquals(8, proxy(11000).getRadius());
         run("use 11000 64 0", "type 0 32", "click 1", "use 11000 64 0", "type 0", "click 1");
         assertEquals(8, proxy(11000).getRadius());
