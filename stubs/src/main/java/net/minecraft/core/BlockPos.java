@@ -9,8 +9,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos(int x, int y, int z) { super(x, y, z); }
 
-    public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
@@ -18,13 +16,9 @@ public class BlockPos extends Vec3i {
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
 
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
     public BlockPos relative(Direction d) { return relative(d, 1); }
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-    public BlockPos above() { return above(1); }
     public BlockPos above(int n) { return offset(0, n, 0); }
-    public BlockPos below() { return below(1); }
-    public BlockPos below(int n) { return offset(0, -n, 0); }
     public BlockPos immutable() { return this; }
 
     public String toShortString() { return getX() + ", " + getY() + ", " + getZ(); }

@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -44,9 +43,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    @Override
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     @Override
     public Iterator<T> iterator() { return byId.values().iterator(); }

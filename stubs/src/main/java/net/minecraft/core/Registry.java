@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1: a registry of ids to values.
 package net.minecraft.core;
 
-import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -13,8 +12,6 @@ public interface Registry<T> extends Iterable<T> {
     ResourceLocation getKey(T value);
 
     boolean containsKey(ResourceLocation id);
-
-    Set<ResourceLocation> keySet();
 
     HolderLookup.RegistryLookup<T> asLookup();
 }

@@ -34,25 +34,12 @@ public class NbtIo {
 
     private static Tag readPayload(byte type, DataInput in) throws IOException {
         switch (type) {
-            case Tag.TAG_END:
-                return EndTag.INSTANCE;
             case Tag.TAG_BYTE:
                 return ByteTag.valueOf(in.readByte());
-            case Tag.TAG_SHORT:
-                return ShortTag.valueOf(in.readShort());
             case Tag.TAG_INT:
                 return IntTag.valueOf(in.readInt());
-            case Tag.TAG_LONG:
-                return LongTag.valueOf(in.readLong());
             case Tag.TAG_FLOAT:
                 return FloatTag.valueOf(in.readFloat());
-            case Tag.TAG_DOUBLE:
-                return DoubleTag.valueOf(in.readDouble());
-            case Tag.TAG_BYTE_ARRAY: {
-                byte[] a = new byte[in.readInt()];
-                in.readFully(a);
-                return new ByteArrayTag(a);
-            }
             case Tag.TAG_STRING:
                 return StringTag.valueOf(in.readUTF());
             case Tag.TAG_LIST: {
@@ -66,16 +53,6 @@ public class NbtIo {
                 CompoundTag compound = new CompoundTag();
                 for (byte t = in.readByte(); t != Tag.TAG_END; t = in.readByte()) compound.put(in.readUTF(), readPayload(t, in));
                 return compound;
-            }
-            case Tag.TAG_INT_ARRAY: {
-                int[] a = new int[in.readInt()];
-                for (int i = 0; i < a.length; i++) a[i] = in.readInt();
-                return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] a = new long[in.readInt()];
-                for (int i = 0; i < a.length; i++) a[i] = in.readLong();
-                return new LongArrayTag(a);
             }
             default:
                 throw new IOException("Invalid tag id: " + type);

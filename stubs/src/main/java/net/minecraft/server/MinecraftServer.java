@@ -17,7 +17,7 @@ public class MinecraftServer {
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
         this.overworld = new ServerLevel(this);
-        this.structureManager = new StructureTemplateManager(getWorldPath(LevelResource.GENERATED_DIR));
+        this.structureManager = new StructureTemplateManager();
     }
 
     public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }

@@ -13,20 +13,10 @@ public class SimpleContainer implements Container {
     public int getContainerSize() { return items.size(); }
 
     @Override
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
-    @Override
     public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override
     public ItemStack removeItem(int slot, int amount) { return items.get(slot).split(amount); }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
 
     @Override
     public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }

@@ -24,18 +24,13 @@ public abstract class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public Vec3 position() { return position; }
-    public double getX() { return position.x; }
-    public double getY() { return position.y; }
-    public double getZ() { return position.z; }
     public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
-    public void setPos(Vec3 pos) { this.position = pos; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { this.deltaMovement = new Vec3(x, y, z); }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public boolean isRemoved() { return removed; }
-    public boolean isAlive() { return !removed; }
     public void discard() { this.removed = true; }
 
     public AABB getBoundingBox() {
@@ -46,8 +41,6 @@ public abstract class Entity {
         double dx = position.x - x, dy = position.y - y, dz = position.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
 
     /** The entity's id as saved, such as minecraft:arrow. */
     public abstract String getEncodeId();

@@ -10,8 +10,6 @@ public class MenuType<T extends AbstractContainerMenu> {
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
-
     /** The client side: NeoForge menus read the server's extra data. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
         return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, data) : constructor.create(containerId, inventory);

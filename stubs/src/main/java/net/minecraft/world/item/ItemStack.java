@@ -66,20 +66,11 @@ public final class ItemStack {
         return value == null ? fallback : value;
     }
 
-    @Nullable
-    public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
-        Object old = value == null ? components.remove(type) : components.put(type, value);
-        @SuppressWarnings("unchecked") T result = (T) old;
-        return result;
-    }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return isSameItem(a, b) && Objects.equals(a.components, b.components);
     }
-
-    public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
 
     public String getDescriptionId() { return getItem().getDescriptionId(); }
 

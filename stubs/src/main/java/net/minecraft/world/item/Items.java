@@ -13,7 +13,6 @@ public final class Items {
     public static final Item CHEST = block(Blocks.CHEST);
     public static final Item REDSTONE_BLOCK = block(Blocks.REDSTONE_BLOCK);
     public static final Item IRON_INGOT = item("iron_ingot", new Item(new Item.Properties()));
-    public static final Item ARROW = item("arrow", new Item(new Item.Properties()));
 
     private Items() {}
 

@@ -9,7 +9,7 @@ import java.util.Locale;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { COMMON }
 
     /** Stand-in only: loads {@code <configDir>/<modId>-<type>.toml} into the spec, creating the folder. */
     public static void load(Type type, ModConfigSpec spec, String modId, Path configDir) {

@@ -9,16 +9,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     private final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
 
-    private BlockCapability(ResourceLocation name) { this.name = name; }
+    private BlockCapability() {}
 
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
+        return new BlockCapability<>();
     }
-
-    public ResourceLocation name() { return name; }
 
     void register(BlockEntityType<?> type, ICapabilityProvider<BlockEntity, C, T> provider) { providers.put(type, provider); }
 

@@ -36,7 +36,4 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-
-    @Override
-    public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
 }

@@ -36,24 +36,12 @@ public class Inventory implements Container {
     public int getContainerSize() { return 37; }
 
     @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty) && offhand.get(0).isEmpty();
-    }
-
-    @Override
     public ItemStack getItem(int slot) { return slot < 36 ? items.get(slot) : offhand.get(0); }
 
     @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack stack = getItem(slot);
         return stack.isEmpty() ? ItemStack.EMPTY : stack.split(amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
     }
 
     @Override

@@ -2,13 +2,7 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor WOOD = new MapColor(13, 0x8F7748);
+    public static final MapColor WOOD = new MapColor();
 
-    public final int id;
-    public final int col;
-
-    private MapColor(int id, int col) {
-        this.id = id;
-        this.col = col;
-    }
+    private MapColor() {}
 }

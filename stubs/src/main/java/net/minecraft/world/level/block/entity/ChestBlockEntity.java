@@ -52,9 +52,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     public int getContainerSize() { return items.size(); }
 
     @Override
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
-    @Override
     public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override
@@ -65,7 +62,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return taken;
     }
 
-    @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = items.get(slot);
         items.set(slot, ItemStack.EMPTY);

@@ -81,7 +81,6 @@ public abstract class BlockBehaviour {
         public Properties mapColor(MapColor color) { return this; }
         public Properties instrument(NoteBlockInstrument instrument) { return this; }
         public Properties strength(float strength) { return this; }
-        public Properties strength(float destroyTime, float explosionResistance) { return this; }
         public Properties sound(SoundType sound) { return this; }
         public Properties noOcclusion() { return this; }
 

@@ -30,7 +30,6 @@ public class BlockState {
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
     public Collection<Property<?>> getProperties() { return definition.getProperties(); }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);

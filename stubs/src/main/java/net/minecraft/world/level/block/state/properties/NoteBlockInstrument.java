@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.21.1: note block instruments.
 package net.minecraft.world.level.block.state.properties;
 
-public enum NoteBlockInstrument { HARP, BASEDRUM, SNARE, HAT, BASS }
+public enum NoteBlockInstrument { BASS }
