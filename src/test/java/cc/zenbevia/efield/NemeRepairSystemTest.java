@@ -43,7 +43,9 @@ class NemeRepairSystemTest {
         assertEquals(Blocks.STONE, TestGame.level().getBlockState(new BlockPos(30001, 64, 0)).getBlock());
         assertEquals(2, ((ChestBlockEntity) TestGame.blockEntity(30000, 64, 1)).getItem(0).getCount());
 
-        run("use 30000 64 0", "click 7", "close");
+        run("use 30000 64 0", "click 7");
+        assertTrue(run("screen").containsAll(List.of("text: Neme Repair System", "text: Offset", "text: Size", "text: Blueprint")));
+        run("close");
         assertTrue(run("render").contains("line box AABB[1.0, -1.0, 0.0] -> [3.0, 2.0, 4.0] (world AABB[30001.0, 63.0, 0.0] -> [30003.0, 66.0, 4.0]) colour 0.15 0.95 1.00 1.00"));
 
         Path file = TestGame.level().getServer().getWorldPath(LevelResource.GENERATED_DIR)

@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cc.zenbevia.efield.server.block.VoidProxyBlockEntity;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -38,6 +40,7 @@ class VoidProxyTest {
     void theScreenSetsTheRadiusAndAnIncomingArrowIsErased() {
         activeProxy(10000, 100000);
         run("tp 10000 64 3", "use 10000 64 0");
+        assertTrue(run("screen").containsAll(List.of("text: Void Proxy", "text: Radius", "text: Range: 8 to 32")));
         assertEquals("20", run("type 0 20").get(0).replaceAll(".*\"(.*)\"", "$1"));
         run("click 1");
         assertEquals(20, proxy(10000).getRadius());

@@ -84,12 +84,12 @@ public class NemeRepairSystemScreen extends Screen {
             working = true;
         }
 
-        offsetXBox = addNumberBox(centerX - 90, y + 36, Integer.toString(offsetX), true);
-        offsetYBox = addNumberBox(centerX - 25, y + 36, Integer.toString(offsetY), true);
-        offsetZBox = addNumberBox(centerX + 40, y + 36, Integer.toString(offsetZ), true);
-        sizeXBox = addNumberBox(centerX - 90, y + 78, Integer.toString(sizeX), false);
-        sizeYBox = addNumberBox(centerX - 25, y + 78, Integer.toString(sizeY), false);
-        sizeZBox = addNumberBox(centerX + 40, y + 78, Integer.toString(sizeZ), false);
+        offsetXBox = addNumberBox(offsetXBox, centerX - 90, y + 36, Integer.toString(offsetX), true);
+        offsetYBox = addNumberBox(offsetYBox, centerX - 25, y + 36, Integer.toString(offsetY), true);
+        offsetZBox = addNumberBox(offsetZBox, centerX + 40, y + 36, Integer.toString(offsetZ), true);
+        sizeXBox = addNumberBox(sizeXBox, centerX - 90, y + 78, Integer.toString(sizeX), false);
+        sizeYBox = addNumberBox(sizeYBox, centerX - 25, y + 78, Integer.toString(sizeY), false);
+        sizeZBox = addNumberBox(sizeZBox, centerX + 40, y + 78, Integer.toString(sizeZ), false);
 
         blueprintBox = new EditBox(this.font, centerX - 90, y + 120, 195, 20, BLUEPRINT);
         blueprintBox.setEditable(false);
@@ -124,12 +124,13 @@ public class NemeRepairSystemScreen extends Screen {
                 .build());
     }
 
-    private EditBox addNumberBox(int x, int y, String value, boolean signed) {
+    private EditBox addNumberBox(EditBox previous, int x, int y, String value, boolean signed) {
         EditBox box = new EditBox(this.font, x, y, 55, 20, Component.empty());
         // Six characters allow -99999 to 999999, so Integer.parseInt cannot overflow.
         box.setMaxLength(6);
         box.setFilter(input -> isValidNumberInput(input, signed));
-        box.setValue(value);
+        // A box rebuilt when the window is resized keeps what was typed in the one it replaces.
+        box.setValue(previous != null ? previous.getValue() : value);
         addRenderableWidget(box);
         return box;
     }
@@ -240,10 +241,10 @@ public class NemeRepairSystemScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         // Refreshed each frame, so a change to the client block entity's blueprint name shows
         // without reopening.
         updateBlueprintBox();
+        super.render(guiGraphics, mouseX, mouseY, partialTick);
         int centerX = this.width / 2;
         int y = Math.max(20, this.height / 2 - 96);
 
@@ -260,6 +261,5 @@ public class NemeRepairSystemScreen extends Screen {
                 "screen.efield.nemerepairsystem.limit",
                 ModConfig.NEME_REPAIR_MAX_SIZE.get()
         ), centerX, y + 212, 0x808080);
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 }

@@ -58,11 +58,11 @@ public class RegenerativeHullCoreScreen extends AbstractContainerScreen<Regenera
 
         // Five boxes in one row, 34 pixels apart and relative to the panel, aligned with the
         // labels drawn at y 25.
-        this.forwardBox = addDistanceBox(8, 36, blockEntity.getForwardDistance());
-        this.upBox = addDistanceBox(42, 36, blockEntity.getUpDistance());
-        this.downBox = addDistanceBox(76, 36, blockEntity.getDownDistance());
-        this.leftBox = addDistanceBox(110, 36, blockEntity.getLeftDistance());
-        this.rightBox = addDistanceBox(144, 36, blockEntity.getRightDistance());
+        this.forwardBox = addDistanceBox(this.forwardBox, 8, 36, blockEntity.getForwardDistance());
+        this.upBox = addDistanceBox(this.upBox, 42, 36, blockEntity.getUpDistance());
+        this.downBox = addDistanceBox(this.downBox, 76, 36, blockEntity.getDownDistance());
+        this.leftBox = addDistanceBox(this.leftBox, 110, 36, blockEntity.getLeftDistance());
+        this.rightBox = addDistanceBox(this.rightBox, 144, 36, blockEntity.getRightDistance());
 
         this.workButton = addRenderableWidget(Button.builder(workLabel(), button -> {
             this.working = !this.working;
@@ -79,13 +79,14 @@ public class RegenerativeHullCoreScreen extends AbstractContainerScreen<Regenera
         this.initialized = true;
     }
 
-    private EditBox addDistanceBox(int x, int y, int value) {
+    private EditBox addDistanceBox(EditBox previous, int x, int y, int value) {
         EditBox box = new EditBox(this.font, this.leftPos + x, this.topPos + y, 24, 18, Component.empty());
         // Three digits and no minus sign, so the client only sends distances from 0 to 999.
         box.setMaxLength(3);
         // An empty box is allowed while typing. readInt then keeps the block's current distance.
         box.setFilter(input -> input.isEmpty() || input.chars().allMatch(Character::isDigit));
-        box.setValue(Integer.toString(value));
+        // A box rebuilt when the window is resized keeps what was typed in the one it replaces.
+        box.setValue(previous != null ? previous.getValue() : Integer.toString(value));
         addRenderableWidget(box);
         return box;
     }
@@ -164,7 +165,6 @@ public class RegenerativeHullCoreScreen extends AbstractContainerScreen<Regenera
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         this.renderTooltip(guiGraphics, mouseX, mouseY);
     }
@@ -219,6 +219,6 @@ public class RegenerativeHullCoreScreen extends AbstractContainerScreen<Regenera
                 "screen.efield.regenerativehullcore.energy",
                 blockEntity.getEnergyStored(),
                 blockEntity.getMaxEnergyStored()
-        ), 8, 12, 0x8FE8A8, false);
+        ), 8, 16, 0x8FE8A8, false);
     }
 }

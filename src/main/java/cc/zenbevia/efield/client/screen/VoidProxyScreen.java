@@ -47,12 +47,14 @@ public class VoidProxyScreen extends Screen {
             }
         }
 
+        // A box rebuilt when the window is resized keeps what was typed in the one it replaces.
+        String typed = radiusBox != null ? radiusBox.getValue() : Integer.toString(currentRadius);
         radiusBox = new EditBox(this.font, centerX - 40, centerY - 8, 80, 20, RADIUS_LABEL);
         // Two characters plus the digit-only filter limit the box to empty or 0..99. The 8..32
         // range is only enforced on save.
         radiusBox.setMaxLength(2);
         radiusBox.setFilter(value -> value.isEmpty() || value.chars().allMatch(Character::isDigit));
-        radiusBox.setValue(Integer.toString(currentRadius));
+        radiusBox.setValue(typed);
         this.addRenderableWidget(radiusBox);
 
         this.addRenderableWidget(Button.builder(SAVE, button -> saveAndClose())
@@ -78,7 +80,8 @@ public class VoidProxyScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Draws the background, then the widgets, so the labels below stay on top of them.
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 44, 0xFFFFFF);
         graphics.drawString(this.font, RADIUS_LABEL, this.width / 2 - 40, this.height / 2 - 21, 0xA0A0A0, false);
         graphics.drawCenteredString(this.font,
@@ -86,8 +89,6 @@ public class VoidProxyScreen extends Screen {
             this.width / 2,
             this.height / 2 + 50,
             0x808080);
-        // Drawn after the labels, so the widgets appear on top of any text they overlap.
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -50,8 +50,10 @@ public abstract class Screen implements Renderable {
     /** Stand-in accessor: the input widgets, in the order they were added. */
     public List<GuiEventListener> children() { return children; }
 
+    /** The background, then the widgets. */
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
