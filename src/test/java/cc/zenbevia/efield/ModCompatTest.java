@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.verr1.shaolib.api.projectile.ProjectileInstance;
 import com.verr1.shaolib.api.projectile.ShaolibProjectiles;
 
+import java.util.List;
+
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.phys.Vec3;
 
@@ -62,5 +64,15 @@ class ModCompatTest {
         run("tick");
         assertTrue(fromNorth.isRemoved());
         assertFalse(fromWest.isRemoved());
+
+        // An Energy Field, a ComGra Field and a Celestial Aegis moved 100 blocks south push back
+        // an arrow beside their moved centres.
+        run("place 65032 64 8 efield:efield", "place 65288 64 8 efield:comgrafield", "place 65544 64 8 efield:celestialaegis",
+                "energy 65032 64 8 100000", "energy 65544 64 8 100000", "sable 4064 0 0 0 100 0", "sable 4080 0 0 0 100 0",
+                "sable 4096 0 0 0 100 0", "tick 1040", "energy 65288 64 8 100000", "tick 160");
+        List<Arrow> incoming = List.of(arrow(65032.5, 64.5, 110.5, 0, 0, -1), arrow(65288.5, 64.5, 110.5, 0, 0, -1),
+                arrow(65544.5, 64.5, 110.5, 0, 0, -1));
+        run("tick");
+        assertEquals(List.of(1.5, 2.0, 2.0), incoming.stream().map(arrow -> arrow.getDeltaMovement().z).toList());
     }
 }

@@ -228,7 +228,7 @@ public class CelestialAegisEntity extends BlockEntity {
         double radius = ModConfig.CELESTIAL_AEGIS_SHIELD_RADIUS.get();
         // The box extends 2 blocks past the radius so projectiles just outside the shell are
         // included.
-        AABB detectionArea = new AABB(worldPosition).inflate(radius + 2.0);
+        AABB detectionArea = AABB.ofSize(center, 1, 1, 1).inflate(radius + 2.0);
 
         // Record a hit where a projectile is near the shield surface
         for (Projectile projectile : level.getEntitiesOfClass(Projectile.class, detectionArea)) {
@@ -309,7 +309,7 @@ public class CelestialAegisEntity extends BlockEntity {
         double pushRange = ModConfig.CELESTIAL_AEGIS_SHIELD_RADIUS.get();
         Vec3 blockEntityWorldPos = SableCoordinateUtils.getBlockEntityWorldPos(this);
         // The cube around the block is narrowed to the sphere by the distance check below.
-        List<Projectile> projectiles = level.getEntitiesOfClass(Projectile.class, new AABB(worldPosition).inflate(pushRange));
+        List<Projectile> projectiles = level.getEntitiesOfClass(Projectile.class, AABB.ofSize(blockEntityWorldPos, 1, 1, 1).inflate(pushRange));
 
         for (Projectile projectile : projectiles) {
             if (projectile.isRemoved() || projectile.position().distanceTo(blockEntityWorldPos) > pushRange) continue;

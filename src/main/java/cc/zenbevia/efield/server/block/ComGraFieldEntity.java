@@ -235,7 +235,7 @@ public class ComGraFieldEntity extends BlockEntity {
              // sphere.
              var projectiles = level.getEntitiesOfClass(
                            Projectile.class,
-                         new AABB(worldPosition).inflate(radius)
+                         AABB.ofSize(center, 1, 1, 1).inflate(radius)
                        );
 
        for (Projectile projectile : projectiles) {

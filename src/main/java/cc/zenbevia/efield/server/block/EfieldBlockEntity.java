@@ -214,7 +214,7 @@ public class EfieldBlockEntity extends BlockEntity {
         double radius = ModConfig.EFIELD_SHIELD_RADIUS.get();
 
         // Inflating by radius + 2 keeps the box beyond the band's outer edge at radius + 1.5.
-        AABB detectionArea = new AABB(worldPosition).inflate(radius + 2.0);
+        AABB detectionArea = AABB.ofSize(center, 1, 1, 1).inflate(radius + 2.0);
         List<Projectile> nearby = level.getEntitiesOfClass(Projectile.class, detectionArea);
 
         for (Projectile p : nearby) {
@@ -296,7 +296,7 @@ public class EfieldBlockEntity extends BlockEntity {
         double radius = ModConfig.EFIELD_SHIELD_RADIUS.get();
         Vec3 center = SableCoordinateUtils.getBlockEntityWorldPos(this);
 
-        var projectiles = level.getEntitiesOfClass(Projectile.class, new AABB(worldPosition).inflate(radius));
+        var projectiles = level.getEntitiesOfClass(Projectile.class, AABB.ofSize(center, 1, 1, 1).inflate(radius));
 
         // There is no direction test here. Every projectile inside the radius is re-aimed outward
         // and charged on each tick it stays inside.
