@@ -70,8 +70,8 @@ class PushFieldTest {
         Arrow incoming = arrow(4003.5, 64.5, 0.5, -0.5, 0, 0);
         run("tick");
         assertEquals(new Vec3(-0.5, 0, 0), incoming.getDeltaMovement());
-        // The neighbour update counts twice (signal change, then the block's own re-check).
-        run("break 4001 64 0", "tick 17");
+        // The neighbour update counts once, as the signal changes.
+        run("break 4001 64 0", "tick 18");
         assertFalse(lit(4000, 64, 0));
         run("tick");
         assertTrue(lit(4000, 64, 0));

@@ -49,13 +49,8 @@ public class ComGraField extends Block implements EntityBlock {
             BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof ComGraFieldEntity efieldEntity) {
                 boolean hasSignal = level.hasNeighborSignal(blockPos);
-                // setRedstoneSignal already re-evaluates when the signal changes. The call below
-                // re-evaluates again even when it doesn't, so one neighbor update can advance
-                // startupTimer twice.
+                // setRedstoneSignal re-evaluates only when the signal changes.
                 efieldEntity.setRedstoneSignal(hasSignal);
-
-                // Re-evaluate the active state of the field
-                efieldEntity.updateActiveState();
             }
         }
         super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);

@@ -44,12 +44,8 @@ public class EfieldBlock extends Block implements EntityBlock {
             BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof EfieldBlockEntity efieldEntity) {
                 boolean hasSignal = level.hasNeighborSignal(blockPos);
-                // The entity gets the signal and is then asked to re-evaluate, even when the
-                // signal did not change.
+                // The entity re-evaluates only when the signal changes.
                 efieldEntity.setRedstoneSignal(hasSignal);
-
-                // Re-evaluate the active state of the field
-                efieldEntity.updateActiveState();
             }
         }
         super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);

@@ -69,15 +69,14 @@ public class KleinField extends Block implements EntityBlock {
     @Override
     public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
             BlockPos neighborPos, boolean isMoving) {
-        // Server only: reads the signal at this position and forwards it. The extra update call
-        // rechecks activation on every neighbour change, even when the signal is the same.
+        // Server only: reads the signal at this position and forwards it. Activation is rechecked
+        // only when the signal changes.
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(pos);
             if (blockEntity instanceof KleinFieldEntity kleinField) {
                 // 检查是否有红石信号
                 boolean hasSignal = level.hasNeighborSignal(pos);
                 kleinField.setRedstoneSignal(hasSignal);
-                kleinField.updateActiveState(); // 确保更新状态
             }
         }
         super.neighborChanged(state, level, pos, neighborBlock, neighborPos, isMoving);

@@ -44,11 +44,9 @@ public class VoidProxyBlock extends Block implements EntityBlock {
     @Override
     public void neighborChanged(BlockState state, Level level, BlockPos pos,
                                 Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
-        // Server side only. This calls updateActiveState even when the stored signal is unchanged,
-        // because setRedstoneSignal recomputes only on a change.
+        // Server side only. setRedstoneSignal recomputes the active state only on a change.
         if (!level.isClientSide && level.getBlockEntity(pos) instanceof VoidProxyBlockEntity voidProxy) {
             voidProxy.setRedstoneSignal(level.hasNeighborSignal(pos));
-            voidProxy.updateActiveState();
         }
         super.neighborChanged(state, level, pos, neighborBlock, neighborPos, isMoving);
     }
