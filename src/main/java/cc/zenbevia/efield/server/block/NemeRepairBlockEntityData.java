@@ -268,8 +268,8 @@ final class NemeRepairBlockEntityData {
     }
 
     /**
-     * Material context also passes into nested lists. Compounds inside a list are scanned with an
-     * empty path.
+     * Material context also passes into nested lists. Compounds inside a list are scanned as nested
+     * levels, so their Item and Material keys are read.
      */
     private static void collectNestedRequirements(ListTag source, Map<String, ItemRequirement> requirements, boolean materialContext) {
         for (Tag rawValue : source) {
@@ -287,7 +287,7 @@ final class NemeRepairBlockEntityData {
                     }
                 }
 
-                collectNestedRequirements(compoundTag, requirements, "");
+                collectNestedRequirements(compoundTag, requirements, "/");
             } else if (rawValue instanceof ListTag nestedList) {
                 collectNestedRequirements(nestedList, requirements, materialContext);
             }
