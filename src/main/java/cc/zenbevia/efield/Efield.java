@@ -16,7 +16,6 @@ import cc.zenbevia.efield.server.block.VoidProxyBlockEntity;
 
 import com.mojang.logging.LogUtils;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;

@@ -29,7 +29,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -67,7 +66,7 @@ public class NemeRepairSystemBlockEntity extends BlockEntity {
     private boolean blueprintFound = false;
 
     public NemeRepairSystemBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntity.NEME_REPAIR_SYSTEM_ENTITY.get(), pos, state);
+        super(ModBlockEntity.NEME_REPAIR_SYSTEM_ENTITY.get(), pos, state);
         this.energyStorage = new Energy(ModConfig.NEME_REPAIR_ENERGY_CAPACITY.get(), Integer.MAX_VALUE, 0);
     }
 

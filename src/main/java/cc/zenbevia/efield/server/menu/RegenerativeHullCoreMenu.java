@@ -8,7 +8,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -39,7 +38,7 @@ public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
     }
 
     public RegenerativeHullCoreMenu(int containerId, Inventory playerInventory, RegenerativeHullCoreBlockEntity blockEntity) {
-        super((MenuType) ModMenuTypes.REGENERATIVE_HULL_CORE_MENU.get(), containerId);
+        super(ModMenuTypes.REGENERATIVE_HULL_CORE_MENU.get(), containerId);
         this.blockEntity = blockEntity;
 
         ItemStackHandler handler = blockEntity.getItems();
