@@ -39,7 +39,7 @@ public class VoidProxyScreen extends Screen {
 
         // Falls back to 8 when no level is loaded or the block entity at pos is not a
         // VoidProxyBlockEntity. 8 is the lower bound of the allowed range.
-        int currentRadius = 8;
+        int currentRadius = VoidProxyBlockEntity.DEFAULT_RADIUS;
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level != null) {
             if (minecraft.level.getBlockEntity(pos) instanceof VoidProxyBlockEntity entity) {
@@ -63,15 +63,14 @@ public class VoidProxyScreen extends Screen {
     }
 
     private void saveAndClose() {
-        int radius = 8;
+        int radius = VoidProxyBlockEntity.DEFAULT_RADIUS;
         try {
             // An empty box makes parseInt throw, so the radius keeps the default of 8.
             radius = Integer.parseInt(radiusBox.getValue());
         } catch (NumberFormatException ignored) {
         }
-        // Clamps to the range shown in render: 5 becomes 8 and 99 becomes 32. The bounds here and
-        // in render must change together.
-        radius = Mth.clamp(radius, 8, 32);
+        // Clamps to the range shown in render: 5 becomes 8 and 99 becomes 32.
+        radius = Mth.clamp(radius, VoidProxyBlockEntity.MIN_RADIUS, VoidProxyBlockEntity.MAX_RADIUS);
         // The packet is sent before closing, so leaving by Done always submits a value. Closing
         // any other way sends nothing.
         PacketDistributor.sendToServer(new SetVoidProxyRadiusPacket(pos, radius));
@@ -85,7 +84,7 @@ public class VoidProxyScreen extends Screen {
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 44, 0xFFFFFF);
         graphics.drawString(this.font, RADIUS_LABEL, this.width / 2 - 40, this.height / 2 - 21, 0xA0A0A0, false);
         graphics.drawCenteredString(this.font,
-            Component.translatable("screen.efield.voidproxy.range", 8, 32),
+            Component.translatable("screen.efield.voidproxy.range", VoidProxyBlockEntity.MIN_RADIUS, VoidProxyBlockEntity.MAX_RADIUS),
             this.width / 2,
             this.height / 2 + 50,
             0x808080);

@@ -23,6 +23,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -82,7 +83,7 @@ public class CelestialAegisEntity extends BlockEntity {
             if (!isCurrentlyActive) {
                 // Periodically sync the startup timer to clients for the startup particles
                 if (startupTimer % 10 == 0) {
-                    level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                    level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
                 }
 
                 // Example: with a delay of 40, the block turns active on the 40th qualifying tick,
@@ -90,8 +91,8 @@ public class CelestialAegisEntity extends BlockEntity {
                 startupTimer++;
                 if (startupTimer >= ModConfig.CELESTIAL_AEGIS_STARTUP_DELAY.get()) {
                     BlockState activeState = currentState.setValue(CelestialAegis.ACTIVE, true);
-                    level.setBlock(worldPosition, activeState, 3);
-                    level.sendBlockUpdated(worldPosition, currentState, activeState, 3);
+                    level.setBlock(worldPosition, activeState, Block.UPDATE_ALL);
+                    level.sendBlockUpdated(worldPosition, currentState, activeState, Block.UPDATE_ALL);
                     startupTimer = 0;
                 }
             } else {
@@ -102,13 +103,13 @@ public class CelestialAegisEntity extends BlockEntity {
             // The reset is synced so clients stop drawing startup particles.
             if (startupTimer > 0) {
                 startupTimer = 0;
-                level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
             }
 
             if (isCurrentlyActive) {
                 BlockState inactiveState = currentState.setValue(CelestialAegis.ACTIVE, false);
-                level.setBlock(worldPosition, inactiveState, 3);
-                level.sendBlockUpdated(worldPosition, currentState, inactiveState, 3);
+                level.setBlock(worldPosition, inactiveState, Block.UPDATE_ALL);
+                level.sendBlockUpdated(worldPosition, currentState, inactiveState, Block.UPDATE_ALL);
             }
         }
     }

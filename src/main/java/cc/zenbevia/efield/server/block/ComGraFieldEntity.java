@@ -17,6 +17,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -62,14 +63,14 @@ public class ComGraFieldEntity extends BlockEntity {
                 // data, including StartupTimer, to clients. The client's startup particles depend
                 // only on that synced value.
                 if (startupTimer % 10 == 0) {
-                    level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                    level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
                 }
                 startupTimer++;
 
                         if (startupTimer >= ModConfig.STARTUP_DELAY.get()) {
                         BlockState newState = currentState.setValue(ComGraField.ACTIVE, true);
-                          level.setBlock(worldPosition, newState, 3);
-                    level.sendBlockUpdated(worldPosition, currentState, newState, 3);
+                          level.setBlock(worldPosition, newState, Block.UPDATE_ALL);
+                    level.sendBlockUpdated(worldPosition, currentState, newState, Block.UPDATE_ALL);
                     startupTimer = 0;
                         }
                     } else {
@@ -80,12 +81,12 @@ public class ComGraFieldEntity extends BlockEntity {
                         // particles.
                         if (startupTimer > 0) {
                           startupTimer = 0;
-                        level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                        level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
                     }
                     if (isCurrentlyActive) {
                 BlockState newState = currentState.setValue(ComGraField.ACTIVE, false);
-            level.setBlock(worldPosition, newState, 3);
-             level.sendBlockUpdated(worldPosition, currentState, newState, 3);
+            level.setBlock(worldPosition, newState, Block.UPDATE_ALL);
+             level.sendBlockUpdated(worldPosition, currentState, newState, Block.UPDATE_ALL);
                     }
                 }
             }

@@ -23,6 +23,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -74,14 +75,14 @@ public class EfieldBlockEntity extends BlockEntity {
                 // Same-state updates every 10 countdown ticks sync StartupTimer to clients for the
                 // startup particles.
                 if (startupTimer % 10 == 0) {
-                    level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                    level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
                 }
                 startupTimer++;
 
                 if (startupTimer >= ModConfig.EFIELD_STARTUP_DELAY.get()) {
                     BlockState newState = currentState.setValue(EfieldBlock.ACTIVE, true);
-                    level.setBlock(worldPosition, newState, 3);
-                    level.sendBlockUpdated(worldPosition, currentState, newState, 3);
+                    level.setBlock(worldPosition, newState, Block.UPDATE_ALL);
+                    level.sendBlockUpdated(worldPosition, currentState, newState, Block.UPDATE_ALL);
                     startupTimer = 0;
                 }
             } else {
@@ -91,12 +92,12 @@ public class EfieldBlockEntity extends BlockEntity {
             // A cleared countdown is sent at once so clients stop drawing startup particles.
             if (startupTimer > 0) {
                 startupTimer = 0;
-                level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
             }
             if (isCurrentlyActive) {
                 BlockState newState = currentState.setValue(EfieldBlock.ACTIVE, false);
-                level.setBlock(worldPosition, newState, 3);
-                level.sendBlockUpdated(worldPosition, currentState, newState, 3);
+                level.setBlock(worldPosition, newState, Block.UPDATE_ALL);
+                level.sendBlockUpdated(worldPosition, currentState, newState, Block.UPDATE_ALL);
             }
         }
     }

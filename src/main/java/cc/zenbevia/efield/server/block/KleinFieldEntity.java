@@ -18,6 +18,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -76,14 +77,14 @@ public class KleinFieldEntity extends BlockEntity {
             if (!isCurrentlyActive) {
                 // 当还未激活，且条件满足时
                 if (startupTimer % 10 == 0) {
-                    level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                    level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
                 }
                 startupTimer++;
 
                 // A delay of zero or less activates on the first tick the conditions hold.
                 if (startupTimer >= startupDelay) {
-                    level.setBlock(worldPosition, currentState.setValue(KleinField.ACTIVE, true), 3);
-                    level.sendBlockUpdated(worldPosition, currentState, currentState.setValue(KleinField.ACTIVE, true), 3);
+                    level.setBlock(worldPosition, currentState.setValue(KleinField.ACTIVE, true), Block.UPDATE_ALL);
+                    level.sendBlockUpdated(worldPosition, currentState, currentState.setValue(KleinField.ACTIVE, true), Block.UPDATE_ALL);
                     startupTimer = 0;
                 }
             } else {
@@ -94,12 +95,12 @@ public class KleinFieldEntity extends BlockEntity {
             // Resync so the client sees the timer reset and stops the startup particles.
             if (startupTimer > 0) {
                 startupTimer = 0;
-                level.sendBlockUpdated(worldPosition, currentState, currentState, 3);
+                level.sendBlockUpdated(worldPosition, currentState, currentState, Block.UPDATE_ALL);
             }
 
             if (isCurrentlyActive) {
-                level.setBlock(worldPosition, currentState.setValue(KleinField.ACTIVE, false), 3);
-                level.sendBlockUpdated(worldPosition, currentState, currentState.setValue(KleinField.ACTIVE, false), 3);
+                level.setBlock(worldPosition, currentState.setValue(KleinField.ACTIVE, false), Block.UPDATE_ALL);
+                level.sendBlockUpdated(worldPosition, currentState, currentState.setValue(KleinField.ACTIVE, false), Block.UPDATE_ALL);
             }
         }
     }
@@ -164,7 +165,7 @@ public class KleinFieldEntity extends BlockEntity {
     private Vec3 getFieldCenter(Vec3 blockCenter, Vec3 facingVector) {
         // The offset of 5.0 puts the cube's near face 0.5 from the block center. Facing +X from
         // center x=0.5 gives a field center at x=5.5 and a box from x=1.0 to x=10.0.
-        return blockCenter.add(facingVector.scale(FIELD_SIZE / 2.0 + 0.5));
+        return blockCenter.add(facingVector.scale(FIELD_HALF + 0.5));
     }
 
     private AABB getFieldArea(Vec3 fieldCenter) {
@@ -257,16 +258,14 @@ public class KleinFieldEntity extends BlockEntity {
                 ? new Vec3(0, 1, 0).cross(facing).normalize()
                 : new Vec3(1, 0, 0);
         Vec3 up = facing.cross(right).normalize();
-        double half = FIELD_HALF;
-        double size = FIELD_SIZE;
         int points = 18;
 
         for (int i = 0; i <= points; i++) {
             // t steps from -4.5 to 4.5 by 0.5, giving 19 lines each way, a grid on the plane
             // through the field center.
-            double t = -half + (size * i / points);
-            addParticleLine(particleOptions, center.add(right.scale(t)).add(up.scale(-half)), up, size);
-            addParticleLine(particleOptions, center.add(up.scale(t)).add(right.scale(-half)), right, size);
+            double t = -FIELD_HALF + (FIELD_SIZE * i / points);
+            addParticleLine(particleOptions, center.add(right.scale(t)).add(up.scale(-FIELD_HALF)), up, FIELD_SIZE);
+            addParticleLine(particleOptions, center.add(up.scale(t)).add(right.scale(-FIELD_HALF)), right, FIELD_SIZE);
         }
     }
 

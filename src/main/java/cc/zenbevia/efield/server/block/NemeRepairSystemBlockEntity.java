@@ -28,6 +28,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -211,12 +212,12 @@ public class NemeRepairSystemBlockEntity extends BlockEntity {
         }
 
         boolean isActive = currentState.getValue(NemeRepairSystemBlock.ACTIVE);
-        // The block state is written only on an actual change; flag 3 notifies neighbours and
+        // The block state is written only on an actual change; UPDATE_ALL notifies neighbours and
         // sends the change to clients.
         if (isActive != shouldBeActive) {
             BlockState newState = currentState.setValue(NemeRepairSystemBlock.ACTIVE, shouldBeActive);
-            this.level.setBlock(this.worldPosition, newState, 3);
-            this.level.sendBlockUpdated(this.worldPosition, currentState, newState, 3);
+            this.level.setBlock(this.worldPosition, newState, Block.UPDATE_ALL);
+            this.level.sendBlockUpdated(this.worldPosition, currentState, newState, Block.UPDATE_ALL);
         }
     }
 
@@ -402,7 +403,7 @@ public class NemeRepairSystemBlockEntity extends BlockEntity {
                 if (anyBlock.isEmpty() || !(anyBlock.getItem() instanceof BlockItem blockItem)) {
                     continue;
                 }
-                level.setBlock(targetPos, blockItem.getBlock().defaultBlockState(), 3);
+                level.setBlock(targetPos, blockItem.getBlock().defaultBlockState(), Block.UPDATE_ALL);
                 setChanged();
                 return;
             }
@@ -593,7 +594,7 @@ public class NemeRepairSystemBlockEntity extends BlockEntity {
             BlockState state = this.level.getBlockState(this.worldPosition);
             // Sending the same state old and new is enough to push this block entity's update
             // packet to clients.
-            this.level.sendBlockUpdated(this.worldPosition, state, state, 3);
+            this.level.sendBlockUpdated(this.worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 }
