@@ -16,7 +16,7 @@ public class ModCreativeTabs {
             Registries.CREATIVE_MODE_TAB,
             "efield");
 
-    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CREATE_TAB = CREATIVE_MODE_TABS.register(
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> CREATIVE_TAB = CREATIVE_MODE_TABS.register(
             "creative_tab",
             () -> CreativeModeTab
                     .builder()

@@ -35,9 +35,9 @@ public class CelestialAegis extends Block implements EntityBlock {
     public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean isMoving) {
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(pos);
-            if (blockEntity instanceof CelestialAegisEntity celestialaegisEntity) {
+            if (blockEntity instanceof CelestialAegisEntity celestialAegisEntity) {
                 boolean hasSignal = level.hasNeighborSignal(pos);
-                celestialaegisEntity.setRedstoneSignal(hasSignal);
+                celestialAegisEntity.setRedstoneSignal(hasSignal);
             }
         }
         super.neighborChanged(state, level, pos, neighborBlock, neighborPos, isMoving);
@@ -47,9 +47,9 @@ public class CelestialAegis extends Block implements EntityBlock {
     public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(pos);
-            if (blockEntity instanceof CelestialAegisEntity celestialaegisEntity) {
+            if (blockEntity instanceof CelestialAegisEntity celestialAegisEntity) {
                 boolean hasSignal = level.hasNeighborSignal(pos);
-                celestialaegisEntity.setRedstoneSignal(hasSignal);
+                celestialAegisEntity.setRedstoneSignal(hasSignal);
             }
         }
         super.onPlace(state, level, pos, oldState, isMoving);

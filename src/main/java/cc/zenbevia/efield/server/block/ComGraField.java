@@ -44,16 +44,16 @@ public class ComGraField extends Block implements EntityBlock {
 
     @Override
     public void neighborChanged(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
-            boolean isRedstoneSource) {
+            boolean isMoving) {
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(blockPos);
-            if (blockEntity instanceof ComGraFieldEntity efieldEntity) {
+            if (blockEntity instanceof ComGraFieldEntity comGraFieldEntity) {
                 boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // setRedstoneSignal re-evaluates only when the signal changes.
-                efieldEntity.setRedstoneSignal(hasSignal);
+                comGraFieldEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
+        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isMoving);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ComGraField extends Block implements EntityBlock {
             boolean isMoving) {
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(blockPos);
-            if (blockEntity instanceof ComGraFieldEntity efieldEntity) {
+            if (blockEntity instanceof ComGraFieldEntity comGraFieldEntity) {
                 boolean hasSignal = level.hasNeighborSignal(blockPos);
                 // Placement only records the signal. The entity re-evaluates only if the signal
                 // differs from its stored value.
-                efieldEntity.setRedstoneSignal(hasSignal);
+                comGraFieldEntity.setRedstoneSignal(hasSignal);
             }
         }
         super.onPlace(blockState, level, blockPos, oldState, isMoving);
@@ -91,8 +91,8 @@ public class ComGraField extends Block implements EntityBlock {
         return (lvl, pos, state, be) -> {
             // Beyond the type check above, this skips any block entity of another class at this
             // position.
-            if (be instanceof ComGraFieldEntity efieldEntity) {
-                efieldEntity.tick();
+            if (be instanceof ComGraFieldEntity comGraFieldEntity) {
+                comGraFieldEntity.tick();
             }
         };
     }

@@ -39,7 +39,7 @@ public class EfieldBlock extends Block implements EntityBlock {
 
     @Override
     public void neighborChanged(BlockState blockState, Level level, BlockPos blockPos, Block neighborBlock, BlockPos neighborPos,
-            boolean isRedstoneSource) {
+            boolean isMoving) {
         if (!level.isClientSide) {
             BlockEntity blockEntity = level.getBlockEntity(blockPos);
             if (blockEntity instanceof EfieldBlockEntity efieldEntity) {
@@ -48,7 +48,7 @@ public class EfieldBlock extends Block implements EntityBlock {
                 efieldEntity.setRedstoneSignal(hasSignal);
             }
         }
-        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isRedstoneSource);
+        super.neighborChanged(blockState, level, blockPos, neighborBlock, neighborPos, isMoving);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class VoidProxyBlockEntity extends BlockEntity {
         
         Vector3f color = new Vector3f(0.62F, 0.34F, 0.95F);
         DustParticleOptions dustParticleOptions = new DustParticleOptions(color, 1);
-        Vec3 blockPos = SableCoordinateUtils.getBlockEntityWorldPos(this);
+        Vec3 center = SableCoordinateUtils.getBlockEntityWorldPos(this);
         double time = level.getGameTime() * 0.05;
         
         int points = 80;
@@ -246,18 +246,18 @@ public class VoidProxyBlockEntity extends BlockEntity {
             double z1 = radius * Math.sin(angle1) * Math.cos(time);
             
             level.addParticle(dustParticleOptions, 
-                blockPos.x + x1, 
-                blockPos.y + y1, 
-                blockPos.z + z1, 0.0, 0.0, 0.0);
+                center.x + x1, 
+                center.y + y1, 
+                center.z + z1, 0.0, 0.0, 0.0);
             
             double x2 = radius * Math.cos(angle1);
             double y2 = radius * Math.sin(angle1) * Math.sin(time + Math.PI/2);
             double z2 = radius * Math.sin(angle1) * Math.cos(time + Math.PI/2);
             
             level.addParticle(dustParticleOptions, 
-                blockPos.x + x2, 
-                blockPos.y + y2, 
-                blockPos.z + z2, 0.0, 0.0, 0.0);
+                center.x + x2, 
+                center.y + y2, 
+                center.z + z2, 0.0, 0.0, 0.0);
         }
     }
     
@@ -270,7 +270,7 @@ public class VoidProxyBlockEntity extends BlockEntity {
         
         Vector3f color = new Vector3f(1.0F, 0.41F, 0.71F);
         DustParticleOptions dustParticleOptions = new DustParticleOptions(color, 1);
-        Vec3 blockPos = SableCoordinateUtils.getBlockEntityWorldPos(this);
+        Vec3 center = SableCoordinateUtils.getBlockEntityWorldPos(this);
         double time = level.getGameTime() * 0.12;
         
         int points = 60;
@@ -283,9 +283,9 @@ public class VoidProxyBlockEntity extends BlockEntity {
             double z = sizeFactor * Math.sin(angle) * Math.cos(time);
             
             level.addParticle(dustParticleOptions, 
-                blockPos.x + x, 
-                blockPos.y + y, 
-                blockPos.z + z, 0.0, 0.0, 0.0);
+                center.x + x, 
+                center.y + y, 
+                center.z + z, 0.0, 0.0, 0.0);
         }
     }
     
