@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
  * quick-move depend on this order.
  */
 public class RegenerativeHullCoreMenu extends AbstractContainerMenu {
-    private static final int CORE_SLOT_COUNT = 9;
+    private static final int CORE_SLOT_COUNT = RegenerativeHullCoreBlockEntity.SLOT_COUNT;
     private static final int PLAYER_INVENTORY_START = CORE_SLOT_COUNT;
     private static final int PLAYER_HOTBAR_START = PLAYER_INVENTORY_START + 27;
     /**
